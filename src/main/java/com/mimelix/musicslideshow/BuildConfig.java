@@ -1,0 +1,10 @@
+package com.mimelix.musicslideshow;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+
+    public static final boolean DEBUG = true;
+
+}
