@@ -84,7 +84,6 @@ public class GalleryView implements View.OnClickListener{
 			.showStubImage(android.R.drawable.ic_menu_gallery)
 			.showImageForEmptyUri(android.R.drawable.ic_menu_gallery);
 			localBuilder.considerExifParams(true);
-			localBuilder.setVideoType(false);
 			options = localBuilder.build();
 		 
 		 // The adapter shares mAlbumsList itself, so list positions and adapter positions always

@@ -42,7 +42,6 @@ public class ViewSlideShowAdapter extends BaseAdapter {
 		this.imgLoader = ImageLoader.getInstance();
 		
 		DisplayImageOptions.Builder localBuilder = new DisplayImageOptions.Builder().showStubImage(R.drawable.loader).showImageForEmptyUri(R.drawable.loader);
-		localBuilder.setVideoType(true);
 		this.options = localBuilder.build();
 	}
 
@@ -81,7 +80,7 @@ public class ViewSlideShowAdapter extends BaseAdapter {
 
 		ImageView imageThumbnail = (ImageView) convertView.findViewById(R.id.imageView1);
 		
-		imgLoader.displayImage(Environment.getExternalStorageDirectory()+"/dexati/MusicSlideShow/" + mBooklist.get(position), imageThumbnail, options);
+		imgLoader.displayImage("file://" + Environment.getExternalStorageDirectory()+"/examplestudio/MusicSlideShow/" + mBooklist.get(position), imageThumbnail, options);
 
 		return convertView;
 	}

@@ -347,7 +347,7 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
             firstImageLocation = ImageSaveUtil.getFirstFrameLocationWithouExtension(MovieMakerScreen.this);
 
 
-            File mDir = new File(Environment.getExternalStorageDirectory() + File.separator + "example" + File.separator + "MusicSlideShow/");
+            File mDir = new File(Environment.getExternalStorageDirectory() + File.separator + "examplestudio" + File.separator + "MusicSlideShow/");
             if (!mDir.exists()) {
                 mDir.mkdirs();
             }

@@ -1,0 +1,8 @@
+package com.mimelix.musicslideshow.crop;
+
+/**
+ * Element type of IImageList. Nothing implements it yet.
+ */
+public interface IImage {
+
+}
