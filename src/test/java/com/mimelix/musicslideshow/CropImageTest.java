@@ -11,7 +11,6 @@ import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 
 import com.mimelix.musicslideshow.crop.CropImage;
@@ -40,18 +39,12 @@ public class CropImageTest {
 		GridView grid = gallery.findViewById(R.id.gridGallery);
 		shadowOf(grid).performItemClick(0);
 		shadowOf(grid).performItemClick(0);
-		ViewGroup strip = (ViewGroup) ((ViewGroup) gallery.findViewById(R.id.hListView1)).getChildAt(0);
-		strip.getChildAt(1).findViewById(R.id.image).performClick();
+		GalleryActivityTest.stripRow(gallery, 1).findViewById(R.id.image).performClick();
 		return shadowOf(gallery).getNextStartedActivityForResult();
 	}
 
 	private static void touch(View view, int action, float x, float y) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, SystemClock.uptimeMillis(), action, x, y, 0));
-	}
-
-	private List<String> stripPaths() {
-		gallery.findViewById(R.id.imageDone1).performClick();
-		return shadowOf(gallery).getNextStartedActivity().getStringArrayListExtra("arrayImage");
 	}
 
 	@Test
@@ -67,7 +60,7 @@ public class CropImageTest {
 		ShadowActivity answer = shadowOf(crop);
 		assertEquals(Activity.RESULT_OK, answer.getResultCode());
 		shadowOf(gallery).receiveResult(request.intent, answer.getResultCode(), answer.getResultIntent());
-		List<String> paths = stripPaths();
+		List<String> paths = GalleryActivityTest.stripPaths(gallery);
 		assertEquals(picture, paths.get(0));
 		Bitmap cropped = BitmapFactory.decodeFile(paths.get(1));
 		assertEquals(640, cropped.getWidth());
@@ -85,7 +78,7 @@ public class CropImageTest {
 		assertEquals(Activity.RESULT_CANCELED, answer.getResultCode());
 		shadowOf(gallery).receiveResult(request.intent, answer.getResultCode(), answer.getResultIntent());
 		assertEquals("Cancelled", ShadowToast.getTextOfLatestToast());
-		assertEquals(Arrays.asList(picture, picture), stripPaths());
+		assertEquals(Arrays.asList(picture, picture), GalleryActivityTest.stripPaths(gallery));
 
 		Intent unreadable = new Intent(request.intent).putExtra("image-path", picture + ".missing");
 		CropImage broken = Robolectric.buildActivity(CropImage.class, unreadable).setup().get();

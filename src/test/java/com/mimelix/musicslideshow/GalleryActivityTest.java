@@ -43,6 +43,18 @@ public class GalleryActivityTest {
 		shadowOf(albums).performItemClick(albumNames(activity).indexOf(name));
 	}
 
+	static View stripRow(GalleryActivity activity, int position) {
+		return ((ViewGroup) ((ViewGroup) activity.findViewById(R.id.hListView1)).getChildAt(0)).getChildAt(position);
+	}
+
+	/** Taps the next button and answers the paths it sends on. */
+	static List<String> stripPaths(GalleryActivity activity) {
+		activity.findViewById(R.id.imageDone1).performClick();
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(MovieMakerScreen.class.getName(), next.getComponent().getClassName());
+		return next.getStringArrayListExtra("arrayImage");
+	}
+
 	@Test
 	public void picksPhotosAndSendsThemOnInStripOrder() throws Exception {
 		String older = Host.addPicture("Holiday", "1", 1000, Host.png(40, 30, Color.RED, Color.RED));
@@ -60,14 +72,9 @@ public class GalleryActivityTest {
 		TextView count = activity.findViewById(R.id.textview_your_selected_photo);
 		assertEquals("3", count.getText().toString());
 
-		ViewGroup strip = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.hListView1)).getChildAt(0);
-		strip.getChildAt(0).findViewById(R.id.image_close).performClick();
+		stripRow(activity, 0).findViewById(R.id.image_close).performClick();
 		assertEquals("2", count.getText().toString());
-
-		activity.findViewById(R.id.imageDone1).performClick();
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(MovieMakerScreen.class.getName(), next.getComponent().getClassName());
-		assertEquals(Arrays.asList(older, newer), next.getStringArrayListExtra("arrayImage"));
+		assertEquals(Arrays.asList(older, newer), stripPaths(activity));
 	}
 
 	@Test
@@ -82,8 +89,7 @@ public class GalleryActivityTest {
 		openAlbum(activity, "Holiday");
 		assertEquals(1, grid.getAdapter().getCount());
 		shadowOf(grid).performItemClick(0);
-		activity.findViewById(R.id.imageDone1).performClick();
-		assertEquals(Arrays.asList(good), shadowOf(activity).getNextStartedActivity().getStringArrayListExtra("arrayImage"));
+		assertEquals(Arrays.asList(good), stripPaths(activity));
 		assertEquals(View.GONE, noImages.getVisibility());
 
 		openAlbum(activity, "Broken");
