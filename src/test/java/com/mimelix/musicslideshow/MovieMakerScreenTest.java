@@ -6,12 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.media.MediaPlayer;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -27,11 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashSet;
@@ -44,6 +50,18 @@ public class MovieMakerScreenTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieMakerScreen.class);
 		intent.putStringArrayListExtra("arrayImage", pictures);
 		return Robolectric.buildActivity(MovieMakerScreen.class, intent).setup().get();
+	}
+
+	/** Taps Create and answers the stages the progress dialog showed until the screen closed. */
+	static String createMovie(MovieMakerScreen activity) throws InterruptedException {
+		activity.onCreateMovie(null);
+		ArcProgress progress = ShadowDialog.getLatestDialog().findViewById(R.id.arc_progress);
+		Set<String> parts = new LinkedHashSet<String>();
+		Host.waitFor(() -> {
+			parts.add(progress.getBottomText());
+			return activity.isFinishing();
+		});
+		return parts.toString();
 	}
 
 	@Test
@@ -64,15 +82,7 @@ public class MovieMakerScreenTest {
 		assertEquals("Playing Beach Fun", ((TextView) activity.findViewById(R.id.textView_track_number)).getText().toString());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_track).getVisibility());
 
-		activity.onCreateMovie(null);
-		ArcProgress progress = ShadowDialog.getLatestDialog().findViewById(R.id.arc_progress);
-		Set<String> parts = new LinkedHashSet<String>();
-		Host.waitFor(() -> {
-			parts.add(progress.getBottomText());
-			return activity.isFinishing();
-		});
-
-		assertEquals("[1/3, 2/3, 3/3]", parts.toString());
+		assertEquals("[1/3, 2/3, 3/3]", createMovie(activity));
 		assertEquals("Successfully Created", ShadowToast.getTextOfLatestToast());
 		assertEquals(-1, GalleryActivity.finish);
 		assertFalse(new File(Environment.getExternalStorageDirectory(), "MusicSlideShow").exists());
@@ -89,6 +99,42 @@ public class MovieMakerScreenTest {
 		assertTrue(info, info.contains("codec_type=audio"));
 		double duration = Double.parseDouble(info.replaceAll("(?s).*duration=([0-9.]+).*", "$1"));
 		assertEquals(2 * 3, duration, 1.0);
+	}
+
+	@Test
+	public void aFailedStageClosesTheDialogAndCreateRunsAllStagesAgain() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		String picture = Host.writePicture("a.png", "not a picture".getBytes());
+		MovieMakerScreen activity = open(new ArrayList<String>(Arrays.asList(picture)));
+		shadowOf((ListView) activity.findViewById(R.id.layout_add_sound)).performItemClick(0);
+
+		activity.onCreateMovie(null);
+		Dialog failed = ShadowDialog.getLatestDialog();
+		Host.waitFor(() -> !failed.isShowing());
+		assertFalse(activity.isFinishing());
+		assertNull(shadowOf(activity).getNextStartedActivity());
+
+		Host.writePicture("a.png", Host.png(80, 60, Color.RED, Color.BLUE));
+		assertEquals("[1/3, 2/3, 3/3]", createMovie(activity));
+		assertEquals("Successfully Created", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anEndedPreviewIsReleasedWhenTheScreenCloses() throws Exception {
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MovieMakerScreen.class)
+				.putStringArrayListExtra("arrayImage", new ArrayList<String>(Arrays.asList("a.png")));
+		ActivityController<MovieMakerScreen> controller = Robolectric.buildActivity(MovieMakerScreen.class, intent).setup();
+		MovieMakerScreen activity = controller.get();
+		shadowOf((ListView) activity.findViewById(R.id.layout_add_sound)).performItemClick(0);
+		Field field = MovieMakerScreen.class.getDeclaredField("mediaPlayer");
+		field.setAccessible(true);
+		MediaPlayer player = (MediaPlayer) field.get(activity);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+		assertEquals(View.INVISIBLE, activity.findViewById(R.id.layout_track).getVisibility());
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
 	}
 
 	@Test
@@ -114,6 +160,14 @@ public class MovieMakerScreenTest {
 			throw new AssertionError("no NumberFormatException");
 		} catch (NumberFormatException expected) {
 		}
+	}
+
+	@Test
+	public void aSavedTitlePageIsReadBack() {
+		Context context = RuntimeEnvironment.getApplication();
+		byte[] png = Host.png(40, 30, Color.RED, Color.RED);
+		ImageSaveUtil.saveTitlePage(context, BitmapFactory.decodeByteArray(png, 0, png.length));
+		assertEquals(Color.RED, ImageSaveUtil.getTitlePage(context).getPixel(1, 1));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,7 +34,7 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 public class RecordingScreenActivityTest {
 
-	private RecordingScreenActivity open() throws Exception {
+	private ActivityController<RecordingScreenActivity> open() throws Exception {
 		ArrayList<String> pictures = new ArrayList<String>();
 		int[] colours = { Color.RED, Color.GREEN, Color.BLUE };
 		for (int i = 0; i < colours.length; i++) {
@@ -41,7 +42,7 @@ public class RecordingScreenActivityTest {
 		}
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), RecordingScreenActivity.class)
 				.putStringArrayListExtra("array_uri", pictures).putExtra("selection", 1);
-		return Robolectric.buildActivity(RecordingScreenActivity.class, intent).setup().get();
+		return Robolectric.buildActivity(RecordingScreenActivity.class, intent).setup();
 	}
 
 	private static void waitForPicture(ImageView slide, int colour) throws InterruptedException {
@@ -51,7 +52,7 @@ public class RecordingScreenActivityTest {
 
 	@Test
 	public void recordsWhileThePicturesPlayThenStopsAndCloses() throws Exception {
-		RecordingScreenActivity activity = open();
+		RecordingScreenActivity activity = open().get();
 		ImageView slide = activity.findViewById(R.id.imgSlideView);
 		SeekBar seekBar = activity.findViewById(R.id.seekbar);
 		assertEquals(3, seekBar.getMax());
@@ -77,14 +78,29 @@ public class RecordingScreenActivityTest {
 			assertFalse(activity.isFinishing());
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		}
-		assertEquals(ShadowMediaRecorder.STATE_INITIAL, recorder.getState());
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
 		assertEquals("Recording completed", ShadowToast.getTextOfLatestToast());
 		assertTrue(activity.isFinishing());
 	}
 
 	@Test
+	public void closingTheScreenWhileRecordingStopsTheRecorderAndTheTimer() throws Exception {
+		ActivityController<RecordingScreenActivity> controller = open();
+		RecordingScreenActivity activity = controller.get();
+		activity.findViewById(R.id.imageRecordSound).performClick();
+		Field field = RecordingScreenActivity.class.getDeclaredField("mRecorder");
+		field.setAccessible(true);
+		ShadowMediaRecorder recorder = shadowOf((MediaRecorder) field.get(activity));
+
+		controller.pause().stop().destroy();
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, recorder.getState());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertEquals(0, ((SeekBar) activity.findViewById(R.id.seekbar)).getProgress());
+	}
+
+	@Test
 	public void backClosesTheScreenWhenNotRecording() throws Exception {
-		RecordingScreenActivity activity = open();
+		RecordingScreenActivity activity = open().get();
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 	}

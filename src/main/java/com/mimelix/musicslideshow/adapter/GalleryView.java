@@ -506,6 +506,7 @@ public class GalleryView implements View.OnClickListener{
               System.out.println("=====> BUCKET_DISPLAY_NAME => "
                       + imagecursor.getString(imagecursor.getColumnIndex(MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME)));
          }
+         imagecursor.close();
 	}
 	
 	
@@ -544,6 +545,7 @@ public class GalleryView implements View.OnClickListener{
                       int dataColumnIndex = imagecursor.getColumnIndex(MediaStore.Images.Media.DATA); 
                       checkCorruptImages(imagecursor, dataColumnIndex);
                 }
+                imagecursor.close();
 	           
                 // The grid is shown first and hidden again below when no image survived the size
                 // check.

@@ -19,6 +19,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -106,6 +107,11 @@ public class ViewSlideShowAdapter extends BaseAdapter {
                 // sync frame at or after that time, which can be null for shorter clips.
                 bitmap = retriver.getFrameAtTime(20000000,
                         MediaMetadataRetriever.OPTION_NEXT_SYNC);
+                try {
+                    retriver.release();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
                 
                 if(bitmap!=null) {
                     thumbLoaded = true;    

@@ -35,11 +35,12 @@ public class FFmpegAsyncTask extends AsyncTask<String, Integer, Long> {
 
 	@Override
 	protected Long doInBackground(String... params) {
+		Process process = null;
 		try {
 			// setCommandStrings must be called before execute. Merging stderr into stdout matters
 			// because ffmpeg writes its progress lines to stderr, and this loop reads only one
 			// stream.
-			Process process = new ProcessBuilder().command(commandStrings)
+			process = new ProcessBuilder().command(commandStrings)
 					.redirectErrorStream(true).start();
 			BufferedReader bre = new BufferedReader(new InputStreamReader(
 					process.getInputStream()));
@@ -61,11 +62,18 @@ public class FFmpegAsyncTask extends AsyncTask<String, Integer, Long> {
 				}
 				builder.append(aux + "\n");
 			}
-		} catch (IOException e) {
+			bre.close();
+			// ffmpeg exits with 0 only when it wrote its output.
+			return process.waitFor() == 0 ? 0L : 1L;
+		} catch (IOException | InterruptedException e) {
 			e.printStackTrace();
+		} finally {
+			if (process != null) {
+				process.destroy();
+			}
 		}
-		// This always returns 0, so onPostExecute reports completion even after an IOException.
-		return 0L;
+		// The command could not be run or read to its end.
+		return 1L;
 	}
 
 	public String getFilePath() {

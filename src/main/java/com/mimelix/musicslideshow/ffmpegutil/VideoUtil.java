@@ -33,21 +33,33 @@ public class VideoUtil {
 		// If the target cannot be opened, nothing is copied or chmodded, and the failure appears
 		// only in the log.
 		if (from != null && to != null) {
-			pipeStreams(from, to);
+			boolean copied = pipeStreams(from, to);
 
 			try {
 				from.close();
 				to.close();
-				Log.v(TAG, "Install Complete.");
 			} catch (IOException e) {
 				Log.e(TAG, "Failed to close streams!", e);
 			}
+			// A copy that broke off leaves no partial binary behind, so the next start installs
+			// it again.
+			if (!copied) {
+				toPath.delete();
+				return;
+			}
+			Log.v(TAG, "Install Complete.");
 
 			Log.v(TAG, "Changing to exec permission.");
 			// 777 is appended as text, so chmod gets octal mode 777, which makes the copied binary
 			// executable.
 			doChmod(toPath, 777);
 			Log.v(TAG, "Permission changed..");
+		} else if (from != null) {
+			try {
+				from.close();
+			} catch (IOException e) {
+				Log.e(TAG, "Failed to close streams!", e);
+			}
 		}
 
 	}
@@ -69,20 +81,22 @@ public class VideoUtil {
 
 	}
 
-	public static void pipeStreams(final InputStream in, final OutputStream out) {
+	public static boolean pipeStreams(final InputStream in, final OutputStream out) {
 
 		byte[] buffer = new byte[IO_BUFFER_SIZE];
 
 		int read = 0;
 		try {
 			// The copy runs in 1024-byte chunks until read returns -1. An IOException is logged
-			// and ends the copy early without being rethrown.
+			// and ends the copy early, which the result tells.
 			while ((read = in.read(buffer)) > 0) {
 				out.write(buffer, 0, read);
 			}
 		} catch (IOException e) {
 			Log.e(TAG, "Error writing stream.", e);
+			return false;
 		}
+		return true;
 
 	}
 

@@ -199,22 +199,22 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
     }
 
     /**
-     * Releases the player only when it is playing. Setting it to null also ends the seekUpdation
-     * loop.
+     * Stops the player if it is playing and releases it, also after the preview has ended.
+     * Setting it to null also ends the seekUpdation loop.
      */
     public void stopRecording() {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
+            }
 
-                try {
-                    mediaPlayer.release();
-                    mediaPlayer = null;
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            try {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
@@ -246,8 +246,12 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
         if (!TextUtils.isEmpty(audiopath)) {
             try {
                 MediaPlayer mp = MediaPlayer.create(MovieMakerScreen.this, Uri.fromFile(new File(audiopath)));
+                if (mp == null) {
+                    throw new IOException("Can't read the track " + audiopath);
+                }
                 // getDuration is in milliseconds; this converts it to whole seconds.
                 int audioDuration = mp.getDuration() / 1000;
+                mp.release();
                 int targetTime = mArrayImageUri.size() * mSelectedItem;
                 // Integer division rounds down. The loop below writes count + 1 entries, which
                 // always covers the target. Example: 10 images at 2 s give 20 s; an 8 s track
@@ -278,13 +282,20 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
                 executeAudioConcat(targetTime, txtFile.getAbsolutePath(), audioOutFile.getAbsolutePath());
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
+                onError();
             } catch (SecurityException e) {
                 e.printStackTrace();
+                onError();
             } catch (IllegalStateException e) {
                 e.printStackTrace();
+                onError();
             } catch (IOException e) {
                 e.printStackTrace();
+                onError();
             }
+        } else {
+            // The track could not be saved for the stages.
+            onError();
         }
 
     }
@@ -308,6 +319,8 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
     @Override
     public void onError() {
         dismisVideoProcessDialog();
+        // The next Create starts again from the first stage.
+        currentRunning = 1;
     }
 
     @Override
@@ -379,6 +392,12 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
                                 time);
                     }
                 } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                // No command when the looped audio is missing or the command could not be built.
+                if (slideCommand == null) {
+                    onError();
+                    return;
                 }
 
                 StringBuilder sb = new StringBuilder();
@@ -510,16 +529,15 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
+            }
 
-
-                try {
-                    mediaPlayer.release();
-                    mediaPlayer = null;
-                } catch (IllegalStateException e) {
-                    e.printStackTrace();
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+            try {
+                mediaPlayer.release();
+                mediaPlayer = null;
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         // MediaPlayer.create returns a prepared player. The progress bar max is set to the
@@ -560,6 +578,8 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
      * paths. available() is taken as the full length of the resource.
      */
     private void savesoundInSDCard() {
+        // No path is kept unless this copy succeeds; onFrameSaved then reports the error.
+        PreferenceUtil.setAudioPath(MovieMakerScreen.this, null);
         byte[] buffer = null;
         InputStream fIn = getBaseContext().getResources().openRawResource(rawAtIndex);
         int size = 0;
@@ -571,6 +591,8 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
             fIn.read(buffer);
             fIn.close();
         } catch (IOException e) {
+            e.printStackTrace();
+            return;
         }
 
         File dir = new File(Environment.getExternalStorageDirectory() + "/" + getString(R.string.app_name) + "/Sound/");
@@ -595,8 +617,11 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
             save.flush();
             save.close();
         } catch (FileNotFoundException e) {
+            e.printStackTrace();
+            return;
         } catch (IOException e) {
-
+            e.printStackTrace();
+            return;
         }
 
         // Asks the media scanner to index the new file, then records its path for onFrameSaved.

@@ -219,8 +219,10 @@ public class RecordingScreenActivity extends Activity {
 				mTextStartStop.setText("Start");
 				Log.e("Handler", "Destroyed");
 				if (mRecorder != null) {
-					// The recorder is stopped only here, once the full slideshow time has passed.
+					// The recorder is stopped here, once the full slideshow time has passed, or
+					// when the screen is destroyed.
 					mRecorder.stop();
+					mRecorder.release();
 					mRecorder = null;
 				}
 
@@ -286,9 +288,31 @@ public class RecordingScreenActivity extends Activity {
 			mRecorder.prepare();
 			mRecorder.start();
 		} catch (IOException e) {
-
+			// Nothing is recorded, so the slideshow does not run.
+			Log.e("Recording", "Failed", e);
+			mRecorder.release();
+			mRecorder = null;
+			isRunning = false;
+			mImageStartStop.setImageResource(R.drawable.btn_play_recording_normal);
+			mTextStartStop.setText("Start");
+			Toast.makeText(this, "Recording failed", Toast.LENGTH_SHORT).show();
 		}
 
+	}
+
+	/**
+	 * Leaving the screen, as back does when an ad is ready, ends a run: the timer stops and the
+	 * microphone is let go.
+	 */
+	@Override
+	protected void onDestroy() {
+		handlerTimer.removeMessages(0);
+		if (mRecorder != null) {
+			mRecorder.stop();
+			mRecorder.release();
+			mRecorder = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override

@@ -67,21 +67,19 @@ public class ImageSaveUtil {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        // The timestamp makes each file name new, so earlier title pages are kept. The exists
-        // check matters only if a name repeats.
-        mFile = new File(dir, TITLE_PAGE + "_" + System.currentTimeMillis() + "." + FILE_EXTENSION);
+        // The name getTitlePage reads, so a new title page replaces the earlier one.
+        mFile = new File(dir, TITLE_PAGE + "." + FILE_EXTENSION);
         if (mFile != null && mFile.exists()) {
             mFile.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(mFile);
+        try (FileOutputStream out = new FileOutputStream(mFile)) {
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
         }
         catch (Exception e) {
             e.printStackTrace();
-
+            mFile.delete();
+            mFile = null;
         }
         // The caller's bitmap is recycled here and must not be used after this call.
         if (mBitmap != null) {
@@ -89,8 +87,8 @@ public class ImageSaveUtil {
             mBitmap = null;
             System.gc();
         }
-        // The path is returned even when writing failed.
-        return mFile.getAbsolutePath();
+        // No path when writing failed.
+        return mFile == null ? null : mFile.getAbsolutePath();
     }
 
     public static boolean copyImage(Context mContext, String imagePathSource, String imagePathDest) {
@@ -99,15 +97,14 @@ public class ImageSaveUtil {
         // whatever the source format.
         Bitmap mBitmap = BitmapFactory.decodeFile(imagePathSource);
         boolean isSaved = false;
-        try {
-            FileOutputStream out = new FileOutputStream(imagePathDest);
+        try (FileOutputStream out = new FileOutputStream(imagePathDest)) {
             mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
-            out.close();
             isSaved = true;
         }
         catch (Exception e) {
             e.printStackTrace();
+            new File(imagePathDest).delete();
             isSaved = false;
         }
         if (mBitmap != null) {
@@ -285,9 +282,8 @@ public class ImageSaveUtil {
         String s = f.getName();
         int i = s.lastIndexOf(".");
 
-        // The result includes the dot, as in ".jpg". A name with no dot makes i -1, and substring
-        // then throws.
-        String ext = s.substring(i, s.length());
+        // The result includes the dot, as in ".jpg". A name with no dot has no extension.
+        String ext = i < 0 ? "" : s.substring(i, s.length());
 
         return ext;
     }
@@ -361,11 +357,9 @@ public class ImageSaveUtil {
                     PreferenceUtil.setImageHeight(mContext, mBitmap.getHeight());
 
                     // Save the image
-                    try {
-                        FileOutputStream out = new FileOutputStream(firstImageLocation + i + ".png");
+                    try (FileOutputStream out = new FileOutputStream(firstImageLocation + i + ".png")) {
                         mBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                         out.flush();
-                        out.close();
 
                     }
                     catch (Exception e) {
