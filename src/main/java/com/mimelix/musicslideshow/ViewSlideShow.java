@@ -27,8 +27,8 @@ import java.util.Comparator;
 public class ViewSlideShow extends Activity implements AdapterView.OnItemClickListener
 {
 	ViewSlideShowAdapter adapter;
-	GridView mBooksList;
-	ArrayList<String> bookslist;
+	GridView mVideoGrid;
+	ArrayList<String> videoNames;
 	ArrayList<String> fileNames = new ArrayList<String>();
 	File[] listFile;
 	TextView mTextViewNoVideoMSG;
@@ -39,17 +39,17 @@ public class ViewSlideShow extends Activity implements AdapterView.OnItemClickLi
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_view_slide_show);
 
-		mBooksList = (GridView) findViewById(R.id.gridview_books);
+		mVideoGrid = (GridView) findViewById(R.id.gridview_books);
 		mTextViewNoVideoMSG = (TextView) findViewById(R.id.textViewNoVideoMSG);
 		// With no files, the no-video message shows and the grid gets no adapter or click
 		// listener.
-		bookslist = getFromSdcard();
-		if (bookslist != null && bookslist.size() > 0)
+		videoNames = getFromSdcard();
+		if (videoNames != null && videoNames.size() > 0)
 		{
 			mTextViewNoVideoMSG.setVisibility(View.GONE);
-			adapter = new ViewSlideShowAdapter(ViewSlideShow.this, bookslist);
-			mBooksList.setAdapter(adapter);
-			mBooksList.setOnItemClickListener(ViewSlideShow.this);
+			adapter = new ViewSlideShowAdapter(ViewSlideShow.this, videoNames);
+			mVideoGrid.setAdapter(adapter);
+			mVideoGrid.setOnItemClickListener(ViewSlideShow.this);
 		}
 		else
 		{
@@ -116,8 +116,8 @@ public class ViewSlideShow extends Activity implements AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View v, int position, long id)
 	{
-		// Position indexes bookslist, the same list and order the adapter shows.
-		String videoFilePath = bookslist.get(position);
+		// Position indexes videoNames, the same list and order the adapter shows.
+		String videoFilePath = videoNames.get(position);
 		Uri data = Uri.parse(Environment.getExternalStorageDirectory() + "/examplestudio/MusicSlideShow/" + videoFilePath);
 		Intent i = new Intent(ViewSlideShow.this, VideoPlayerActivity.class);
 		// Passed as a string under "videoPath"; the player must read that same key.

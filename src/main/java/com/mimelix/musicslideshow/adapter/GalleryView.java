@@ -65,14 +65,14 @@ public class GalleryView implements View.OnClickListener{
 	
 	
 	
-	public GalleryView(Context context, LinearLayout buttomLayout,
-			HListView hListView, LinearLayout mLinearLayoutNext2) {
+	public GalleryView(Context context, LinearLayout galleryLayout,
+			HListView hListView, LinearLayout linearLayoutNext) {
 		
 		// mView and mViewBottom must be assigned before fillAlbums and the findViewById calls
 		// below, which read them.
-		this.mView = buttomLayout;
+		this.mView = galleryLayout;
 		this.mViewBottom = hListView;
-		this.mLinearLayoutNext = mLinearLayoutNext2;
+		this.mLinearLayoutNext = linearLayoutNext;
 		
 		 imageLoader = ImageLoader.getInstance();
 		 

@@ -27,18 +27,18 @@ import java.util.ArrayList;
  */
 public class ViewSlideShowAdapter extends BaseAdapter {
 
-	private ArrayList<String> mBooklist;
+	private ArrayList<String> mVideoNames;
 	private LayoutInflater mInflater;
 	Context mContext;
 	DisplayImageOptions options;
     ImageLoader imgLoader ;
 	public ViewSlideShowAdapter(Context context,
-			ArrayList<String> bookslist) {
+			ArrayList<String> videoNames) {
 		
 		mContext = context;
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.mBooklist = bookslist;
+		this.mVideoNames = videoNames;
 		
 		this.imgLoader = ImageLoader.getInstance();
 		
@@ -48,7 +48,7 @@ public class ViewSlideShowAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() { 
-		return mBooklist.size();
+		return mVideoNames.size();
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class ViewSlideShowAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return mBooklist.size();
+		return mVideoNames.size();
 	}
 
 	@Override
@@ -68,7 +68,7 @@ public class ViewSlideShowAdapter extends BaseAdapter {
 		TextView mTextViewTitle = (TextView) convertView
 				.findViewById(R.id.textView_filename);
 		
-		String fileName = mBooklist.get(position);
+		String fileName = mVideoNames.get(position);
 		String underscoreSeparateTitle = fileName;
 		// Underscores are shown as spaces, so "my_show_1" is titled "my show 1".
 		if(underscoreSeparateTitle!=null && underscoreSeparateTitle.contains("_")) {
@@ -81,7 +81,7 @@ public class ViewSlideShowAdapter extends BaseAdapter {
 
 		ImageView imageThumbnail = (ImageView) convertView.findViewById(R.id.imageView1);
 		
-		imgLoader.displayImage("file://" + Environment.getExternalStorageDirectory()+"/examplestudio/MusicSlideShow/" + mBooklist.get(position), imageThumbnail, options);
+		imgLoader.displayImage("file://" + Environment.getExternalStorageDirectory()+"/examplestudio/MusicSlideShow/" + mVideoNames.get(position), imageThumbnail, options);
 
 		return convertView;
 	}

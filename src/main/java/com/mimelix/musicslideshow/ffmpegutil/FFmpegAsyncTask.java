@@ -102,8 +102,8 @@ public class FFmpegAsyncTask extends AsyncTask<String, Integer, Long> {
 		this.commandStrings = commandStrings;
 	}
 
-	public void setFilePath(String filePath2) {
-		this.filePath = filePath2;
+	public void setFilePath(String filePath) {
+		this.filePath = filePath;
 	}
 
 	@Override

@@ -189,12 +189,12 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        stopRecording();
+        stopSound();
     }
 
     @Override
     protected void onDestroy() {
-        stopRecording();
+        stopSound();
         super.onDestroy();
     }
 
@@ -202,7 +202,7 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
      * Stops the player if it is playing and releases it, also after the preview has ended.
      * Setting it to null also ends the seekUpdation loop.
      */
-    public void stopRecording() {
+    public void stopSound() {
         if (mediaPlayer != null) {
             if (mediaPlayer.isPlaying()) {
                 mediaPlayer.stop();
@@ -229,7 +229,7 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
         Log.e("Time", "" + mSelectedItem);
         if (rawAtIndex != -1) {
             savesoundInSDCard();
-            stopRecording();
+            stopSound();
             showVideoCreationProcessDialog();
             new FramesSaveAsync(this, mArrayImageUri, TOTAL_PROCESS, currentRunning, this).execute();
         } else {
@@ -324,13 +324,13 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
     }
 
     @Override
-    public void onFFmpegCompleted(String paramString) {
+    public void onFFmpegCompleted(String path) {
         // Stage 1 completion is handled through onFrameSaved, so nothing happens here.
         switch (currentRunning) {
             case 1:
                 break;
             case 2:
-                PreferenceUtil.setAudioPath(MovieMakerScreen.this, paramString);
+                PreferenceUtil.setAudioPath(MovieMakerScreen.this, path);
                 // Raised to 3 before the video task is created, so its completion lands in case 3.
                 currentRunning++;
                 executeVideoCreation();
@@ -342,7 +342,7 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
                 // that folder.
                 eraseTemporaryData();
                 Intent i = new Intent(this, VideoPlayerActivity.class);
-                i.putExtra("videoPath", paramString);
+                i.putExtra("videoPath", path);
                 this.startActivity(i);
                 GalleryActivity.finish = -1;
                 finish();
