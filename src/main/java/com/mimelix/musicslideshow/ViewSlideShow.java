@@ -100,8 +100,8 @@ public class ViewSlideShow extends Activity implements AdapterView.OnItemClickLi
 				public int compare(File file1, File file2)
 				{
 					// Descending order: a file modified at 200 sorts before one at 100.
-					// Long.compareTo avoids the overflow a subtraction cast to int could give.
-					return Long.valueOf(file2.lastModified()).compareTo(Long.valueOf(file1.lastModified()));
+					// Long.compare avoids the overflow a subtraction cast to int could give.
+					return Long.compare(file2.lastModified(), file1.lastModified());
 				}
 			});
 			for (int i = 0; i < listFile.length; i++)

@@ -80,11 +80,10 @@ public class GalleryView implements View.OnClickListener{
 			// adapter holds.
 			fillAlbums();
 			
-			DisplayImageOptions.Builder localBuilder = new DisplayImageOptions.Builder()
+			options = new DisplayImageOptions.Builder()
 			.showStubImage(android.R.drawable.ic_menu_gallery)
-			.showImageForEmptyUri(android.R.drawable.ic_menu_gallery);
-			localBuilder.considerExifParams(true);
-			options = localBuilder.build();
+			.showImageForEmptyUri(android.R.drawable.ic_menu_gallery)
+			.considerExifParams(true).build();
 		 
 		 // The adapter shares mAlbumsList itself, so list positions and adapter positions always
 		 // match.

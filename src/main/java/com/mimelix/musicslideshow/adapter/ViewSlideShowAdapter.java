@@ -42,8 +42,7 @@ public class ViewSlideShowAdapter extends BaseAdapter {
 		
 		this.imgLoader = ImageLoader.getInstance();
 		
-		DisplayImageOptions.Builder localBuilder = new DisplayImageOptions.Builder().showStubImage(R.drawable.loader).showImageForEmptyUri(R.drawable.loader);
-		this.options = localBuilder.build();
+		this.options = new DisplayImageOptions.Builder().showStubImage(R.drawable.loader).showImageForEmptyUri(R.drawable.loader).build();
 	}
 
 	@Override
@@ -96,7 +95,7 @@ public class ViewSlideShowAdapter extends BaseAdapter {
 
             boolean thumbLoaded = false;
 
-            if (Build.VERSION.SDK_INT>8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 MediaMetadataRetriever retriver = new MediaMetadataRetriever();
                 retriver.setDataSource(videoFile.getAbsolutePath());
                 String height = retriver

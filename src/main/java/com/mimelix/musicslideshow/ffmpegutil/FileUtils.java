@@ -231,14 +231,10 @@ public class FileUtils {
 	 * song a".
 	 */
 	public static String putUnderscoreForSpace(String name_str){
-		String TempString = name_str;
-		TempString = TempString.replace(" ", "_");
-		return TempString;
+		return name_str.replace(" ", "_");
 	}
 	public static String putSpaceForUnderscore(String name_str){
-		String TempString = name_str;
-		TempString = TempString.replace("_", " ");
-		return TempString;		
+		return name_str.replace("_", " ");
 	}
 
 }

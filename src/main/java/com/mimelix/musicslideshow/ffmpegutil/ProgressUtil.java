@@ -11,7 +11,6 @@ public class ProgressUtil {
 		// NumberFormatException instead.
 		if (progress != null && progress.startsWith("frame=")) {
 			StringTokenizer st = new StringTokenizer(progress);
-			int token = 0;
 			while (st.hasMoreTokens()) {
 				String currentToken = st.nextToken();
 				if (currentToken != null && currentToken.contains("time=")) {
@@ -33,7 +32,6 @@ public class ProgressUtil {
 					}
 					break;
 				}
-				token++;
 			}
 
 		}

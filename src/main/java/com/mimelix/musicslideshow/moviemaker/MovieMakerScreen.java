@@ -104,7 +104,6 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
     void fillData() {
         for (int i = 0; i < AppConstant.SOUND_NAME_ARRAY.length; i++) {
             data.add(AppConstant.SOUND_NAME_ARRAY[i]);
-            String rowItem = data.get(i);
         }
     }
 
@@ -257,7 +256,7 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
                 // always covers the target. Example: 10 images at 2 s give 20 s; an 8 s track
                 // gives count 2, so 3 entries give 24 s. A 25 s track gives count 0, which is
                 // raised to 1, so 2 entries are written.
-                int count = (int) (targetTime / audioDuration);
+                int count = targetTime / audioDuration;
 
                 if (count < 1) {
                     count = 1;
@@ -354,7 +353,7 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
         if (PreferenceUtil.getAudioPath(MovieMakerScreen.this) != null) {
             String firstImageLocation;
             String destinationPath;
-            String AudioPath;
+            String audioPath;
             String[] slideCommand = null;
             FFmpegCommandUtil fFmpegCommand = new FFmpegCommandUtil(MovieMakerScreen.this);
             firstImageLocation = ImageSaveUtil.getFirstFrameLocationWithouExtension(MovieMakerScreen.this);
@@ -365,17 +364,14 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
                 mDir.mkdirs();
             }
             outputVideoPath = new File(mDir, PreferenceUtil.getMovieName(MovieMakerScreen.this) + ".mp4").getAbsolutePath();
-            for (int i = 0; i < mArrayImageUri.size(); i++) {
-                String temp = firstImageLocation + i + ".png";
-            }
 
             // Frames are numbered 0 to n-1 after the base name; %d lets ffmpeg read them in
             // sequence.
             destinationPath = firstImageLocation + "%d.png";
             if (PreferenceUtil.getAudioPath(MovieMakerScreen.this) != null) {
-                AudioPath = PreferenceUtil.getAudioPath(MovieMakerScreen.this);
+                audioPath = PreferenceUtil.getAudioPath(MovieMakerScreen.this);
                 try {
-                    File file_of_audio = new File(AudioPath);
+                    File file_of_audio = new File(audioPath);
                     if (file_of_audio.exists()) {
 
                         float w = PreferenceUtil.getImageWidth(this);
@@ -384,10 +380,10 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
                         int totalTime = mArrayImageUri.size() * mSelectedItem;
                         // Frame rate is the inverse of seconds per image. Example: 2 s per image
                         // gives 0.5 frames per second.
-                        float time = 1.0f / (float) mSelectedItem;
+                        float time = 1.0f / mSelectedItem;
 
                         Log.v("test", "time " + time);
-                        slideCommand = fFmpegCommand.photoVideoCollage(destinationPath, AudioPath, outputVideoPath, w, h,
+                        slideCommand = fFmpegCommand.photoVideoCollage(destinationPath, audioPath, outputVideoPath, w, h,
                                 totalTime,
                                 time);
                     }
@@ -428,7 +424,7 @@ public class MovieMakerScreen extends Activity implements FramesSaveAsync.FrameS
                 if (files[i].isDirectory()) {
                     deleteDirectory(files[i]);
                 } else {
-                    boolean result = files[i].delete();
+                    files[i].delete();
                 }
             }
         }

@@ -113,7 +113,7 @@ public class RecordingScreenActivity extends Activity {
 		// Seekbar Set max progress
 		mTotalSize =  mArrayUri.size();
 		// Seekbar range in seconds. For example, 5 images at 3 seconds each gives a maximum of 15.
-		mTotalSeconds = (double) mTotalSize * mSelectedTime;
+		mTotalSeconds = mTotalSize * mSelectedTime;
 		mSeekbar.setMax((int) mTotalSeconds);
 		mImageSlide = (ImageView) findViewById(R.id.imgSlideView);
 

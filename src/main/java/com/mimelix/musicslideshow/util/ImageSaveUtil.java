@@ -38,15 +38,12 @@ public class ImageSaveUtil {
 
     public static Bitmap getTitlePage(Context mContext) {
 
-        File mFile = null;
-        File dir = null;
-
-        dir = new File(Environment.getExternalStorageDirectory() + "/" + mContext.getString(R.string.app_name)
+        File dir = new File(Environment.getExternalStorageDirectory() + "/" + mContext.getString(R.string.app_name)
                 + "/");
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        mFile = new File(dir, TITLE_PAGE + "." + FILE_EXTENSION);
+        File mFile = new File(dir, TITLE_PAGE + "." + FILE_EXTENSION);
 
         if (mFile != null && mFile.exists()) {
 
@@ -59,16 +56,13 @@ public class ImageSaveUtil {
 
     public static String saveImage(Context mContext, Bitmap mBitmap) {
 
-        File mFile = null;
-        File dir = null;
-
-        dir = new File(Environment.getExternalStorageDirectory() + "/" + mContext.getString(R.string.app_name)
+        File dir = new File(Environment.getExternalStorageDirectory() + "/" + mContext.getString(R.string.app_name)
                 + "/");
         if (!dir.exists()) {
             dir.mkdirs();
         }
         // The name getTitlePage reads, so a new title page replaces the earlier one.
-        mFile = new File(dir, TITLE_PAGE + "." + FILE_EXTENSION);
+        File mFile = new File(dir, TITLE_PAGE + "." + FILE_EXTENSION);
         if (mFile != null && mFile.exists()) {
             mFile.delete();
         }
@@ -325,7 +319,7 @@ public class ImageSaveUtil {
                         // Landscape images are scaled to the target height and the others to the
                         // target width. extractThumbnail then crops the result to exactly p.x by
                         // p.y.
-                        isWidthFullUp = mBitmap.getWidth() > mBitmap.getHeight() ? true : false;
+                        isWidthFullUp = mBitmap.getWidth() > mBitmap.getHeight();
 
                         if (isWidthFullUp) {
 

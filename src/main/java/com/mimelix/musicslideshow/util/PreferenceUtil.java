@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.util.Log;
 
 import com.mimelix.musicslideshow.R;
+import com.mimelix.musicslideshow.ffmpegutil.VideoUtil;
 
 /**
  * Static accessors for a single private SharedPreferences file named after the app_name string
@@ -300,7 +301,7 @@ public class PreferenceUtil {
 						Context.MODE_PRIVATE);
 		// Unset video size falls back to 640 by 480. Width and height are stored separately, so
 		// one can be set without the other.
-		width = preferences.getInt(VIDEO_WIDTH, 640);
+		width = preferences.getInt(VIDEO_WIDTH, VideoUtil.VIDEO_WIDTH);
 		return width;
 	}
 
@@ -318,7 +319,7 @@ public class PreferenceUtil {
 		SharedPreferences preferences = context
 				.getSharedPreferences(context.getString(R.string.app_name),
 						Context.MODE_PRIVATE);
-		height = preferences.getInt(VIDEO_HEIGHT, 480);
+		height = preferences.getInt(VIDEO_HEIGHT, VideoUtil.VIDEO_HEIGHT);
 		return height;
 	}
 }
